@@ -1,0 +1,7 @@
+package uts.sdk.modules.alnorioImFilePicker;
+
+public final class R {
+
+    private R() {
+    }
+}
