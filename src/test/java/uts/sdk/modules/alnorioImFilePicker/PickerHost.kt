@@ -1,0 +1,30 @@
+package uts.sdk.modules.alnorioImFilePicker
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import device.PickedFileProvider
+import io.dcloud.uts.HostActivity
+import java.io.File
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity.IntentForResult
+
+/** Plays the host's part for the tests and the example, and the device's picker and provider. */
+object PickerHost {
+  fun start(): HostActivity {
+    Robolectric.setupContentProvider(PickedFileProvider::class.java, PickedFileProvider.AUTHORITY)
+    return Robolectric.buildActivity(HostActivity::class.java).setup().get()
+  }
+
+  /** Answers [picker] with [file]'s content:// URI, or closes it with none, then idles the UI thread until [done]. */
+  fun answer(activity: Activity, picker: IntentForResult, file: File?, done: () -> Boolean) {
+    val data = file?.let { Intent().setData(PickedFileProvider.uriFor(it)) }
+    shadowOf(activity).receiveResult(picker.intent, if (file == null) Activity.RESULT_CANCELED else Activity.RESULT_OK, data)
+    val deadline = System.currentTimeMillis() + 10_000
+    while (!done() && System.currentTimeMillis() < deadline) {
+      shadowOf(Looper.getMainLooper()).idle()
+      Thread.sleep(5)
+    }
+  }
+}
