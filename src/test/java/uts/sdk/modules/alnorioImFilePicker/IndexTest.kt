@@ -17,7 +17,6 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class IndexTest {
@@ -35,9 +34,7 @@ class IndexTest {
 
   private fun pick(excelOnly: Boolean, file: File?): Intent {
     pickImFile(excelOnly) { result = it }
-    val picker = shadowOf(activity).nextStartedActivityForResult
-    PickerHost.answer(activity, picker, file) { result != null }
-    return picker.intent
+    return PickerHost.answer(activity, file) { result != null }
   }
 
   private fun copied() = File(Uri.parse(result!!.path).path!!)
@@ -81,24 +78,23 @@ class IndexTest {
     }
     pickImFileByJs(false, callback)
     val wrapper = callback.fnJS
-    PickerHost.answer(activity, shadowOf(activity).nextStartedActivityForResult, file("a.txt", "abc")) { result != null }
+    PickerHost.answer(activity, file("a.txt", "abc")) { result != null }
     assertEquals("abc", copied().readText())
     result = null
     pickImFileByJs(false, callback)
     assertSame(wrapper, callback.fnJS)
-    PickerHost.answer(activity, shadowOf(activity).nextStartedActivityForResult, null) { result != null }
+    PickerHost.answer(activity, null) { result != null }
     assertError("cancel")
   }
 
   @Test
   fun answersUnavailableWhileBusyOrWithoutActivityAndCancelWithNoDocument() {
     pickImFile(false) { result = it }
-    val picker = shadowOf(activity).nextStartedActivityForResult
     var second: PickImFileResult? = null
     pickImFile(false) { second = it }
     assertEquals("unavailable", second!!.error)
     assertNull(result)
-    PickerHost.answer(activity, picker, null) { result != null }
+    PickerHost.answer(activity, null) { result != null }
     assertError("cancel")
 
     UTSAndroid.activity = null

@@ -7,7 +7,6 @@ import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Starts the plug-in as its host does, under Robolectric: a page's script calls pickImFileByJs, and
@@ -25,10 +24,9 @@ class PickFileExample {
         result = args.single() as PickImFileResult
       }
     })
-    val picker = shadowOf(activity).nextStartedActivityForResult
-    val types = picker.intent.getStringArrayExtra(Intent.EXTRA_MIME_TYPES) ?: arrayOf(picker.intent.type)
-    println("picker: ${picker.intent.action} ${types.joinToString()}")
-    PickerHost.answer(activity, picker, System.getProperty("pick")?.let { File(it) }) { result != null }
+    val picker = PickerHost.answer(activity, System.getProperty("pick")?.let { File(it) }) { result != null }
+    val types = picker.getStringArrayExtra(Intent.EXTRA_MIME_TYPES) ?: arrayOf(picker.type)
+    println("picker: ${picker.action} ${types.joinToString()}")
     val answer = result!!
     println("path: ${answer.path}\nname: ${answer.name}\nsize: ${answer.size}\nerror: ${answer.error}")
     if (answer.path.isNotEmpty()) println("copied bytes: ${File(Uri.parse(answer.path).path!!).length()}")

@@ -8,7 +8,6 @@ import io.dcloud.uts.HostActivity
 import java.io.File
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowActivity.IntentForResult
 
 /** Plays the host's part for the tests and the example, and the device's picker and provider. */
 object PickerHost {
@@ -17,14 +16,19 @@ object PickerHost {
     return Robolectric.buildActivity(HostActivity::class.java).setup().get()
   }
 
-  /** Answers [picker] with [file]'s content:// URI, or closes it with none, then idles the UI thread until [done]. */
-  fun answer(activity: Activity, picker: IntentForResult, file: File?, done: () -> Boolean) {
+  /**
+   * Answers the picker that the plug-in started with [file]'s content:// URI, or closes it with none,
+   * then idles the UI thread until [done]; returns the picker's intent.
+   */
+  fun answer(activity: Activity, file: File?, done: () -> Boolean): Intent {
+    val picker = shadowOf(activity).nextStartedActivityForResult.intent
     val data = file?.let { Intent().setData(PickedFileProvider.uriFor(it)) }
-    shadowOf(activity).receiveResult(picker.intent, if (file == null) Activity.RESULT_CANCELED else Activity.RESULT_OK, data)
+    shadowOf(activity).receiveResult(picker, if (file == null) Activity.RESULT_CANCELED else Activity.RESULT_OK, data)
     val deadline = System.currentTimeMillis() + 10_000
     while (!done() && System.currentTimeMillis() < deadline) {
       shadowOf(Looper.getMainLooper()).idle()
       Thread.sleep(5)
     }
+    return picker
   }
 }
