@@ -34,8 +34,8 @@ val pickImFile: (Boolean, (PickImFileResult) -> Unit) -> Unit = fun(excelOnly: B
     callback(result)
   }
 
-  val handler = { code: Int, resultCode: Int, data: Intent? ->
-    if (code == requestId) {
+  val handler = { requestCode: Int, resultCode: Int, data: Intent? ->
+    if (requestCode == requestId) {
       clearResultHandler()
       val uri = data?.data
       if (resultCode == Activity.RESULT_OK && uri != null) {
