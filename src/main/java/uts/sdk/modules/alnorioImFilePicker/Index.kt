@@ -61,7 +61,7 @@ val pickImFile: (Boolean, (PickImFileResult) -> Unit) -> Unit = fun(excelOnly: B
   }
 }
 
-@Suppress("DEPRECATION", "UNCHECKED_CAST")
+@Suppress("UNCHECKED_CAST")
 fun pickImFileByJs(excelOnly: Boolean, callback: UTSCallback) {
   // The first call stores a typed wrapper in fnJS, and later calls reuse it.
   if (callback.fnJS == null) {
