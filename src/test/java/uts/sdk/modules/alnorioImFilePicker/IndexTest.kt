@@ -4,7 +4,6 @@ import android.content.Intent
 import android.net.Uri
 import io.dcloud.uts.HostActivity
 import io.dcloud.uts.UTSAndroid
-import io.dcloud.uts.UTSCallback
 import java.io.File
 import java.io.RandomAccessFile
 import org.junit.Assert.assertArrayEquals
@@ -71,11 +70,7 @@ class IndexTest {
 
   @Test
   fun answersThePageScriptAndReusesItsWrapper() {
-    val callback = object : UTSCallback() {
-      override fun invoke(vararg args: Any?) {
-        result = args.single() as PickImFileResult
-      }
-    }
+    val callback = PickerHost.callback { result = it }
     pickImFileByJs(false, callback)
     val wrapper = callback.fnJS
     PickerHost.answer(activity, file("a.txt", "abc")) { result != null }

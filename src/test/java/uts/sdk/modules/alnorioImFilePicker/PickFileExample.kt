@@ -2,7 +2,6 @@ package uts.sdk.modules.alnorioImFilePicker
 
 import android.content.Intent
 import android.net.Uri
-import io.dcloud.uts.UTSCallback
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,11 +18,7 @@ class PickFileExample {
   fun run() {
     val activity = PickerHost.start()
     var result: PickImFileResult? = null
-    pickImFileByJs(System.getProperty("excelOnly").toBoolean(), object : UTSCallback() {
-      override fun invoke(vararg args: Any?) {
-        result = args.single() as PickImFileResult
-      }
-    })
+    pickImFileByJs(System.getProperty("excelOnly").toBoolean(), PickerHost.callback { result = it })
     val picker = PickerHost.answer(activity, System.getProperty("pick")?.let { File(it) }) { result != null }
     val types = picker.getStringArrayExtra(Intent.EXTRA_MIME_TYPES) ?: arrayOf(picker.type)
     println("picker: ${picker.action} ${types.joinToString()}")

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import device.PickedFileProvider
 import io.dcloud.uts.HostActivity
+import io.dcloud.uts.UTSCallback
 import java.io.File
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -14,6 +15,11 @@ object PickerHost {
   fun start(): HostActivity {
     Robolectric.setupContentProvider(PickedFileProvider::class.java, PickedFileProvider.AUTHORITY)
     return Robolectric.buildActivity(HostActivity::class.java).setup().get()
+  }
+
+  /** A page script's callback, as the host hands one in; passes the result to [onResult]. */
+  fun callback(onResult: (PickImFileResult) -> Unit) = object : UTSCallback() {
+    override fun invoke(vararg args: Any?) = onResult(args.single() as PickImFileResult)
   }
 
   /**
